@@ -33,8 +33,9 @@ import net.minecraft.class_5251;
 public class IronTiersAPI {
     /**
      * Every request fetches this one collection, and the player filtering happens on the client.
+     * The irontiers.apiUrl system property points it at another server.
      */
-    private static final String BASE_URL = "https://rankings.example/api/apps/YOUR_APP_ID/entities/Player";
+    private static final String BASE_URL = System.getProperty("irontiers.apiUrl", "https://rankings.example/api/apps/YOUR_APP_ID/entities/Player");
     private static final HttpClient HTTP_CLIENT = HttpClient.newBuilder().connectTimeout(Duration.ofSeconds(10L)).build();
     private static final Gson GSON = new Gson();
     /**

@@ -267,7 +267,8 @@ public class IronTiersScreen extends class_437 {
             this.showLeaderboard = false;
             this.refreshWidgets();
         } else {
-            super.method_25419();
+            // Returns to the screen this one was opened from; with no parent, back to the game.
+            this.field_22787.method_1507(this.parent);
         }
     }
 }

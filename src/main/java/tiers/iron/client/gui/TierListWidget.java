@@ -91,9 +91,9 @@ public class TierListWidget extends class_4280<TierListWidget.TierEntry> {
                 String modeName = MODES[i];
                 if (data.tiers.containsKey(modeName)) {
                     String tierBase = data.tiers.get(modeName);
-                    // Blank tiers, including the literal text "null", get no icon and take no
-                    // space.
-                    if (tierBase == null || tierBase.equalsIgnoreCase("null") || tierBase.isEmpty()) continue;
+                    // Untested modes (blank, the literal text "null" or "unranked") get no icon and
+                    // take no space.
+                    if (tierBase == null || tierBase.equalsIgnoreCase("null") || tierBase.isEmpty() || tierBase.equalsIgnoreCase("unranked")) continue;
                     
                     // Tiny icon, no number
                     net.minecraft.class_2960 icon = net.minecraft.class_2960.method_60655("irontiers", "textures/gui/" + ICONS[i] + ".png");

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's RenderPipelines: the pipeline GUI textures are drawn with, by name.
+package net.minecraft;
+
+public class class_10799 {
+    public static final String field_56883 = "gui_textured";
+}

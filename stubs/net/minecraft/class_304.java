@@ -1,0 +1,34 @@
+// Stand-in for Minecraft's KeyBinding: a key in a category that counts its presses.
+package net.minecraft;
+
+public class class_304 {
+    public final String id;
+    public final int code;
+    public final class_11900 category;
+    private int timesPressed;
+
+    public class_304(String id, class_3675.class_307 type, int code, class_11900 category) {
+        this.id = id;
+        this.code = code;
+        this.category = category;
+    }
+
+    /** One press of the bound key, as the keyboard handler reports it. */
+    public void press() {
+        ++this.timesPressed;
+    }
+
+    public boolean method_1436() {
+        if (this.timesPressed == 0) {
+            return false;
+        }
+        --this.timesPressed;
+        return true;
+    }
+
+    public record class_11900(class_2960 id) {
+        public static class_11900 method_74698(class_2960 id) {
+            return new class_11900(id);
+        }
+    }
+}
