@@ -62,7 +62,7 @@ public abstract class class_4280<E extends class_4280.class_4281<E>> extends cla
 
     @Override
     protected void renderWidget(class_332 context) {
-        for (E entry : List.copyOf(this.entries)) {
+        for (E entry : this.entries) {
             entry.method_25343(context, 0, 0, false, 0F);
         }
     }

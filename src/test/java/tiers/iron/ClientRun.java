@@ -1,5 +1,7 @@
 package tiers.iron;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpServer;
@@ -72,7 +74,7 @@ public abstract class ClientRun {
         int from = 0;
         for (String part : parts) {
             int at = out.indexOf(part, from);
-            org.junit.jupiter.api.Assertions.assertTrue(at >= 0, "missing, or out of order: " + part + "\n" + out);
+            assertTrue(at >= 0, "missing, or out of order: " + part + "\n" + out);
             from = at + part.length();
         }
     }

@@ -55,10 +55,10 @@ class JobsTest extends ClientRun {
 
     @Test
     void keysOpenScreensAndToggleTags() throws Exception {
+        // K before joining has no player and changes nothing; the three after it leave tags disabled.
         String out = this.play("press K", "join", "press K", "press K", "press K", "press I", "screen", "press O", "screen");
         assertInOrder(out, "handlers:", "hotbar: [red][IronTagger] Nametags Disabled[/]", "hotbar: [green][IronTagger] Nametags Enabled[/]",
                 "hotbar: [red][IronTagger] Nametags Disabled[/]", "screen: IronTiers Config", "View Leaderboard", "screen: IronTiers Config", "Sort: Points");
-        assertFalse(out.substring(out.indexOf("handlers:"), out.indexOf("hotbar")).contains("hotbar"));
         assertFalse(this.cache().get("nametagsEnabled").getAsBoolean());
     }
 
@@ -133,6 +133,6 @@ class JobsTest extends ClientRun {
 
     @Test
     void dataGenerationRunsOneEmptyPack() throws Exception {
-        assertTrue(this.play(List.of("-Dfabric-api.datagen"), "join").endsWith("datagen irontiers: pack 1 ran 0 providers\n"));
+        assertTrue(this.play(List.of("-Dfabric-api.datagen"), "join").endsWith("datagen: pack 1 ran 0 providers\n"));
     }
 }

@@ -51,7 +51,7 @@ public class Main {
             for (DataGeneratorEntrypoint entrypoint : loader.getEntrypoints("fabric-datagen", DataGeneratorEntrypoint.class)) {
                 FabricDataGenerator generator = new FabricDataGenerator();
                 entrypoint.onInitializeDataGenerator(generator);
-                generator.run("irontiers");
+                generator.run();
             }
             return;
         }

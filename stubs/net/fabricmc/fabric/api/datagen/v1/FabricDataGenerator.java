@@ -14,10 +14,10 @@ public class FabricDataGenerator {
     }
 
     /** Runs each pack's providers and prints what ran. */
-    public void run(String modId) {
+    public void run() {
         for (int i = 0; i < this.packs.size(); ++i) {
             this.packs.get(i).providers.forEach(Runnable::run);
-            System.out.println("datagen " + modId + ": pack " + (i + 1) + " ran " + this.packs.get(i).providers.size() + " providers");
+            System.out.println("datagen: pack " + (i + 1) + " ran " + this.packs.get(i).providers.size() + " providers");
         }
     }
 
