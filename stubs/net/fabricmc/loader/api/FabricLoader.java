@@ -61,7 +61,7 @@ public class FabricLoader {
     }
 
     public Optional<ModContainer> getModContainer(String id) {
-        return id.equals(this.modId) ? Optional.of(new ModContainer(id)) : Optional.empty();
+        return id.equals(this.modId) ? Optional.of(new ModContainer()) : Optional.empty();
     }
 
     public <T> List<T> getEntrypoints(String key, Class<T> type) {

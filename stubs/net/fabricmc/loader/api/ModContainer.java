@@ -6,12 +6,6 @@ import java.nio.file.Path;
 import java.util.Optional;
 
 public class ModContainer {
-    private final String id;
-
-    ModContainer(String id) {
-        this.id = id;
-    }
-
     /** The mod's file at that path, from the classpath the mod is loaded from. */
     public Optional<Path> findPath(String file) {
         return Optional.ofNullable(ModContainer.class.getClassLoader().getResource(file)).map(url -> Path.of(URI.create(url.toString())));
