@@ -134,7 +134,7 @@ public class IronTiersAPI {
     /**
      * Write failures are ignored, so settings and counters may only live in memory.
      */
-    private static void saveCache() {
+    private static synchronized void saveCache() {
         try {
             if (cacheFilePath.getParent() != null) {
                 Files.createDirectories(cacheFilePath.getParent());
@@ -147,7 +147,8 @@ public class IronTiersAPI {
         }
     }
 
-    // Requests are capped per day; the counter resets when the date changes.
+    // Requests are capped per day, counting player requests still in flight; the counter resets
+    // when the date changes.
     private static boolean canMakeApiRequest() {
         String today = LocalDate.now().toString();
         if (!today.equals(localCache.date)) {
@@ -155,14 +156,14 @@ public class IronTiersAPI {
             localCache.requestCount = 0;
             IronTiersAPI.saveCache();
         }
-        return localCache.requestCount < 50;
+        return localCache.requestCount + PENDING_REQUESTS.size() < 50;
     }
 
     /**
      * Counts only responses that parsed as a JSON array. Failed or rejected calls do not use up
      * the daily quota.
      */
-    private static void registerSuccessfulRequest() {
+    private static synchronized void registerSuccessfulRequest() {
         ++localCache.requestCount;
         IronTiersAPI.saveCache();
     }

@@ -70,7 +70,7 @@ public class IronTiersScreen extends class_437 {
         this.searchField.method_1863(this::updateSearch);
         this.method_37063(this.searchField);
 
-        this.sortButton = class_4185.method_46430(class_2561.method_43470("Sort: Points"), button -> {
+        this.sortButton = class_4185.method_46430(class_2561.method_43470(this.sortByPoints ? "Sort: Points" : "Sort: Tested"), button -> {
             this.sortByPoints = !this.sortByPoints;
             button.method_25355(class_2561.method_43470(this.sortByPoints ? "Sort: Points" : "Sort: Tested"));
             // Re-running the search with the current text re-sorts the list under the new order.
