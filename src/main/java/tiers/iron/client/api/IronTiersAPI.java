@@ -110,7 +110,7 @@ public class IronTiersAPI {
         try {
             if (Files.exists(cacheFilePath)) {
                 String content = Files.readString(cacheFilePath);
-                localCache = (LocalCacheData)GSON.fromJson(content, LocalCacheData.class);
+                localCache = GSON.fromJson(content, LocalCacheData.class);
                 // A file that parses to null or has no players map is replaced by fresh defaults.
                 // Any saved settings in that file are lost.
                 if (localCache != null && localCache.players != null) {
@@ -371,15 +371,15 @@ public class IronTiersAPI {
                     tag.method_10852(class_2561.method_43470(unicodeChar).method_27692(class_124.field_1068)).method_10852(class_2561.method_43470(" "));
                     if (highestRetired) {
                         // The retired marker goes between the icon and the tier text.
-                        tag.method_10852(class_2561.method_43470((String)"R-").method_10862(class_2583.field_24360.method_27703(class_5251.method_27717(5592405))));
+                        tag.method_10852(class_2561.method_43470("R-").method_10862(class_2583.field_24360.method_27703(class_5251.method_27717(5592405))));
                     }
-                    tag.method_10852(class_2561.method_43470((String)abbreviatedTier).method_10862(class_2583.field_24360.method_27703(class_5251.method_27717(customColorHex)))).method_10852(class_2561.method_43470((String)" | ").method_27692(class_124.field_1080));
+                    tag.method_10852(class_2561.method_43470(abbreviatedTier).method_10862(class_2583.field_24360.method_27703(class_5251.method_27717(customColorHex)))).method_10852(class_2561.method_43470(" | ").method_27692(class_124.field_1080));
                 } else {
-                    tag.method_10852(class_2561.method_43470((String)" | ").method_27692(class_124.field_1080)).method_10852(class_2561.method_43470(unicodeChar).method_27692(class_124.field_1068)).method_10852(class_2561.method_43470((String)" "));
+                    tag.method_10852(class_2561.method_43470(" | ").method_27692(class_124.field_1080)).method_10852(class_2561.method_43470(unicodeChar).method_27692(class_124.field_1068)).method_10852(class_2561.method_43470(" "));
                     if (highestRetired) {
-                        tag.method_10852(class_2561.method_43470((String)"R-").method_10862(class_2583.field_24360.method_27703(class_5251.method_27717(5592405))));
+                        tag.method_10852(class_2561.method_43470("R-").method_10862(class_2583.field_24360.method_27703(class_5251.method_27717(5592405))));
                     }
-                    tag.method_10852(class_2561.method_43470((String)abbreviatedTier).method_10862(class_2583.field_24360.method_27703(class_5251.method_27717(customColorHex)))).method_10852(class_2561.method_43470((String)" "));
+                    tag.method_10852(class_2561.method_43470(abbreviatedTier).method_10862(class_2583.field_24360.method_27703(class_5251.method_27717(customColorHex)))).method_10852(class_2561.method_43470(" "));
                 }
                 return tag;
             }
@@ -570,7 +570,7 @@ public class IronTiersAPI {
         if (target == null || target.username == null) {
             return 0;
         }
-        List<TierData> sorted = TIER_CACHE.values().stream().sorted((a, b) -> Integer.compare(IronTiersAPI.getPlayerTotalPoints((TierData)b), IronTiersAPI.getPlayerTotalPoints((TierData)a))).collect(Collectors.toList());
+        List<TierData> sorted = TIER_CACHE.values().stream().sorted((a, b) -> Integer.compare(IronTiersAPI.getPlayerTotalPoints(b), IronTiersAPI.getPlayerTotalPoints(a))).collect(Collectors.toList());
         for (int i = 0; i < sorted.size(); ++i) {
             if (!sorted.get(i).username.equalsIgnoreCase(target.username)) continue;
             return i + 1;
@@ -601,7 +601,7 @@ public class IronTiersAPI {
                         }
                         IronTiersAPI.registerSuccessfulRequest();
                         // Next bulk refresh in one hour plus up to 59 random minutes.
-                        localCache.nextUpdateTime = System.currentTimeMillis() + 3600000L + (long)(new Random().nextInt(60) * 60 * 1000);
+                        localCache.nextUpdateTime = System.currentTimeMillis() + 3600000L + new Random().nextInt(60) * 60 * 1000;
                         IronTiersAPI.saveCache();
                     }
                 } catch (Exception exception) {

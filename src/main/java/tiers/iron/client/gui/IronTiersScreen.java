@@ -201,7 +201,7 @@ public class IronTiersScreen extends class_437 {
             // start to a 15 pixel right margin.
             context.method_25294(startX - 5, startY, this.field_22789 - 15, this.field_22790 - 25, 0xAA000000);
 
-            TierListWidget.TierEntry selectedEntry = (TierListWidget.TierEntry) this.listWidget.method_25334();
+            TierListWidget.TierEntry selectedEntry = this.listWidget.method_25334();
             if (selectedEntry != null && selectedEntry.data != null) {
                 TierData data = selectedEntry.data;
 

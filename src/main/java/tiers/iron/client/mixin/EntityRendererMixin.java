@@ -40,7 +40,7 @@ public class EntityRendererMixin {
         // Players use their profile name, which is exact; other entities only have label text to
         // search.
         if (entity instanceof class_1657) {
-            class_1657 player = (class_1657) (Object) entity;
+            class_1657 player = (class_1657) entity;
             searchName = player.method_7334().name();
             data = IronTiersAPI.getCachedPlayer(searchName);
         } else {
