@@ -230,11 +230,10 @@ public class IronTiersAPI {
      * A missing entry or a null flag counts as not retired.
      */
     public static boolean isRetired(TierData data, String mode) {
-        Boolean b;
         if (data == null || data.retired_tiers == null) {
             return false;
         }
-        return data.retired_tiers.containsKey(mode) && (b = data.retired_tiers.get(mode)) != null && b != false;
+        return data.retired_tiers.containsKey(mode) && Boolean.TRUE.equals(data.retired_tiers.get(mode));
     }
 
     // Strips a previously added tier tag (first or last sibling holding a mode icon).
@@ -256,8 +255,6 @@ public class IronTiersAPI {
         // leaves the text unchanged.
         List<class_2561> siblings = text.method_10855();
         if (!siblings.isEmpty()) {
-            int i;
-            class_5250 result;
             String firstStr = siblings.get(0).getString();
             boolean leftTagged = false;
             for (String u : UNICODES) {
@@ -271,8 +268,8 @@ public class IronTiersAPI {
                 if (siblings.size() == 2) {
                     return siblings.get(1);
                 }
-                result = class_2561.method_43473();
-                for (i = 1; i < siblings.size(); ++i) {
+                class_5250 result = class_2561.method_43473();
+                for (int i = 1; i < siblings.size(); ++i) {
                     result.method_10852(siblings.get(i));
                 }
                 return result;
@@ -288,8 +285,8 @@ public class IronTiersAPI {
                 if (siblings.size() == 2) {
                     return siblings.get(0);
                 }
-                result = class_2561.method_43473();
-                for (i = 0; i < siblings.size() - 1; ++i) {
+                class_5250 result = class_2561.method_43473();
+                for (int i = 0; i < siblings.size() - 1; ++i) {
                     result.method_10852(siblings.get(i));
                 }
                 return result;
@@ -357,14 +354,13 @@ public class IronTiersAPI {
             highestRetired = false;
         }
         if (highestMode != null) {
-            int customColorHex;
             String tierBase = data.tiers.get(highestMode);
             String division = data.tier_divisions != null ? data.tier_divisions.get(highestMode) : null;
             String abbreviatedTier = IronTiersAPI.getAbbreviatedTier(tierBase, division);
             // Defensive check: a mode with positive weight always has a numbered tier, so this is
             // never null in practice.
             if (abbreviatedTier != null) {
-                customColorHex = IronTiersAPI.getTierColor(tierBase, division);
+                int customColorHex = IronTiersAPI.getTierColor(tierBase, division);
                 String unicodeChar = IronTiersAPI.getModeUnicode(highestMode);
                 class_5250 tag = class_2561.method_43473();
                 if (positionLeft) {
