@@ -367,13 +367,13 @@ public class IronTiersAPI {
                     tag.method_10852(class_2561.method_43470(unicodeChar).method_27692(class_124.field_1068)).method_10852(class_2561.method_43470(" "));
                     if (highestRetired) {
                         // The retired marker goes between the icon and the tier text.
-                        tag.method_10852(class_2561.method_43470("R-").method_10862(class_2583.field_24360.method_27703(class_5251.method_27717(5592405))));
+                        tag.method_10852(class_2561.method_43470("R-").method_10862(class_2583.field_24360.method_27703(class_5251.method_27717(0x555555))));
                     }
                     tag.method_10852(class_2561.method_43470(abbreviatedTier).method_10862(class_2583.field_24360.method_27703(class_5251.method_27717(customColorHex)))).method_10852(class_2561.method_43470(" | ").method_27692(class_124.field_1080));
                 } else {
                     tag.method_10852(class_2561.method_43470(" | ").method_27692(class_124.field_1080)).method_10852(class_2561.method_43470(unicodeChar).method_27692(class_124.field_1068)).method_10852(class_2561.method_43470(" "));
                     if (highestRetired) {
-                        tag.method_10852(class_2561.method_43470("R-").method_10862(class_2583.field_24360.method_27703(class_5251.method_27717(5592405))));
+                        tag.method_10852(class_2561.method_43470("R-").method_10862(class_2583.field_24360.method_27703(class_5251.method_27717(0x555555))));
                     }
                     tag.method_10852(class_2561.method_43470(abbreviatedTier).method_10862(class_2583.field_24360.method_27703(class_5251.method_27717(customColorHex)))).method_10852(class_2561.method_43470(" "));
                 }
@@ -461,19 +461,19 @@ public class IronTiersAPI {
         int t = IronTiersAPI.getTierNumber(tierBase);
         boolean isHigh = IronTiersAPI.isHighTier(tierBase, division);
         if (t == 1) {
-            return isHigh ? 16777045 : 16755200;
+            return isHigh ? 0xFFFF55 : 0xFFAA00;
         }
         if (t == 2) {
-            return isHigh ? 0xFFFFFF : 13421772;
+            return isHigh ? 0xFFFFFF : 0xCCCCCC;
         }
         if (t == 3) {
-            return isHigh ? 13467442 : 9132587;
+            return isHigh ? 0xCD7F32 : 0x8B5A2B;
         }
         if (t == 4) {
-            return isHigh ? 11184810 : 8947848;
+            return isHigh ? 0xAAAAAA : 0x888888;
         }
         if (t == 5) {
-            return isHigh ? 7829367 : 5592405;
+            return isHigh ? 0x777777 : 0x555555;
         }
         return 0xFFFFFF;
     }
