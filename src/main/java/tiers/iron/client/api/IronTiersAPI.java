@@ -29,7 +29,7 @@ import net.minecraft.class_2583;
 import net.minecraft.class_5250;
 import net.minecraft.class_5251;
 
-@Environment(value=EnvType.CLIENT)
+@Environment(EnvType.CLIENT)
 public class IronTiersAPI {
     /**
      * Every request fetches this one collection, and the player filtering happens on the client.
@@ -41,18 +41,18 @@ public class IronTiersAPI {
     /**
      * Keys are lower-cased usernames, so lookups ignore case.
      */
-    private static final Map<String, TierData> TIER_CACHE = new ConcurrentHashMap<String, TierData>();
+    private static final Map<String, TierData> TIER_CACHE = new ConcurrentHashMap<>();
     /**
      * Holds lower-cased names with a single-player request in flight, so repeat lookups for the
      * same name are skipped until the response or failure arrives.
      */
     private static final Set<String> PENDING_REQUESTS = ConcurrentHashMap.newKeySet();
-    private static final String[] MODES = new String[]{"sword", "axe", "uhc", "smp", "pot", "og_vanilla", "spear_mace", "crystal"};
+    private static final String[] MODES = {"sword", "axe", "uhc", "smp", "pot", "og_vanilla", "spear_mace", "crystal"};
     /**
      * Any of these in a text marks it as already carrying a tier tag. getModeUnicode only returns
      * values from this set.
      */
-    public static final String[] UNICODES = new String[]{"\ue001", "\ue002", "\ue003", "\ue004", "\ue005", "\ue006", "\ue007", "\ue008", "\ue009", "\ue00a"};
+    public static final String[] UNICODES = {"\ue001", "\ue002", "\ue003", "\ue004", "\ue005", "\ue006", "\ue007", "\ue008", "\ue009", "\ue00a"};
     private static Path cacheFilePath;
     /**
      * Set in the static block at the end of the class, so it is never null, even before init runs
@@ -60,17 +60,14 @@ public class IronTiersAPI {
      */
     private static LocalCacheData localCache;
 
-    @Environment(value=EnvType.CLIENT)
+    @Environment(EnvType.CLIENT)
     private static class LocalCacheData {
         public String date = "";
         public int requestCount = 0;
         public long nextUpdateTime = 0L;
         public boolean nametagsEnabled = true;
         public boolean tagPositionLeft = true;
-        public Map<String, TierData> players = new ConcurrentHashMap<String, TierData>();
-
-        private LocalCacheData() {
-        }
+        public Map<String, TierData> players = new ConcurrentHashMap<>();
     }
 
     /**
