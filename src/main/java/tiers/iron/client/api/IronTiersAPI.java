@@ -357,7 +357,7 @@ public class IronTiersAPI {
             // Defensive check: a mode with positive weight always has a numbered tier, so this is
             // never null in practice.
             if (abbreviatedTier != null) {
-                int customColorHex = IronTiersAPI.getTierColor(tierBase, division);
+                int tierColor = IronTiersAPI.getTierColor(tierBase, division);
                 String unicodeChar = IronTiersAPI.getModeUnicode(highestMode);
                 class_5250 tag = class_2561.method_43473();
                 if (positionLeft) {
@@ -366,13 +366,13 @@ public class IronTiersAPI {
                         // The retired marker goes between the icon and the tier text.
                         tag.method_10852(class_2561.method_43470("R-").method_10862(class_2583.field_24360.method_27703(class_5251.method_27717(0x555555))));
                     }
-                    tag.method_10852(class_2561.method_43470(abbreviatedTier).method_10862(class_2583.field_24360.method_27703(class_5251.method_27717(customColorHex)))).method_10852(class_2561.method_43470(" | ").method_27692(class_124.field_1080));
+                    tag.method_10852(class_2561.method_43470(abbreviatedTier).method_10862(class_2583.field_24360.method_27703(class_5251.method_27717(tierColor)))).method_10852(class_2561.method_43470(" | ").method_27692(class_124.field_1080));
                 } else {
                     tag.method_10852(class_2561.method_43470(" | ").method_27692(class_124.field_1080)).method_10852(class_2561.method_43470(unicodeChar).method_27692(class_124.field_1068)).method_10852(class_2561.method_43470(" "));
                     if (highestRetired) {
                         tag.method_10852(class_2561.method_43470("R-").method_10862(class_2583.field_24360.method_27703(class_5251.method_27717(0x555555))));
                     }
-                    tag.method_10852(class_2561.method_43470(abbreviatedTier).method_10862(class_2583.field_24360.method_27703(class_5251.method_27717(customColorHex)))).method_10852(class_2561.method_43470(" "));
+                    tag.method_10852(class_2561.method_43470(abbreviatedTier).method_10862(class_2583.field_24360.method_27703(class_5251.method_27717(tierColor)))).method_10852(class_2561.method_43470(" "));
                 }
                 return tag;
             }
